@@ -168,11 +168,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
                 Log.d("secondsLeft", secondsLeft);
 
                 // Java's % keeps the sign, so a total of -5 s gives seconds of "-5". That switches
-                // the row to its start layout and cancels mTimer.
+                // the row to its start layout and cancels this row's timer.
                 if (Integer.parseInt(secondsLeft) < 0) {
                     holder.layoutStart.setVisibility(View.VISIBLE);
                     holder.layoutDuration.setVisibility(View.GONE);
-                    mCountDownTimer.cancel();
+                    cancel();
                 }
 
                 holder.txtDays.setText(daysLeft);  // days left

@@ -48,8 +48,8 @@ public class EventFragment extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView txtNoData;
 
-    public static LiveFragment newInstance(String param1, String param2) {
-        LiveFragment fragment = new LiveFragment();
+    public static EventFragment newInstance(String param1, String param2) {
+        EventFragment fragment = new EventFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);

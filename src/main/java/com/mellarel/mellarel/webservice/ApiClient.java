@@ -16,7 +16,7 @@ public class ApiClient {
         if (retrofit==null) {
             OkHttpClient client = new OkHttpClient.Builder().build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(NEW_BASE_URL)
+                    .baseUrl(System.getProperty("mellarel.base.url", NEW_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
