@@ -1,0 +1,51 @@
+package com.mellarel.mellarel;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mellarel.mellarel.activities.HomeActivity;
+import com.mellarel.mellarel.fragments.ConstructionFragment;
+import com.mellarel.mellarel.fragments.InviteFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.mellarel.mellarel.DailyEventTest.home;
+import static com.mellarel.mellarel.DailyEventTest.tab;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest extends AppTestSupport {
+
+    @Test
+    public void inviteTabShowsUserPictureAndSharesApp() throws Exception {
+        HomeActivity home = home();
+        View tab = tab(home, InviteFragment.class);
+        ImageView logo = tab.findViewById(R.id.img_logo);
+        waitFor(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ic_user);
+        tab.findViewById(R.id.btn_invite).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void placeholderStaysForAUserWithoutPicture() throws Exception {
+        login("2", "token-two");
+        ImageView logo = tab(home(), InviteFragment.class).findViewById(R.id.img_logo);
+        waitFor(() -> server.hits("GetImage") == 1);
+        for (int i = 0; i < 25; i++) waitFor(() -> true);
+        assertNotNull(logo.getDrawable());
+        assertEquals(R.drawable.ic_user, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void comingSoonTabShowsItsText() {
+        assertEquals("Coming soon", ((TextView) tab(home(), ConstructionFragment.class)).getText().toString());
+    }
+}
