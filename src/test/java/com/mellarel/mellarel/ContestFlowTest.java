@@ -2,12 +2,9 @@ package com.mellarel.mellarel;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import com.mellarel.mellarel.fragments.EventFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +31,7 @@ public class ContestFlowTest extends AppTestSupport {
 
     @Test
     public void eventsTabListsContests() throws Exception {
-        View events = events(launch());
+        View events = tab(launch(), EventFragment.class);
         waitFor(() -> rowCount(events) == 2);
         assertEquals("Summer Contest", title(events, 0));
         assertEquals("Winter Contest", title(events, 1));
@@ -43,7 +39,7 @@ public class ContestFlowTest extends AppTestSupport {
 
     @Test
     public void eventsTabWithoutNetworkShowsSnackbarAndSendsNothing() throws Exception {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         HomeActivity home = launch();
         waitFor(() -> home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text) != null);
         TextView snack = home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
@@ -67,7 +63,7 @@ public class ContestFlowTest extends AppTestSupport {
         PrizeListActivity prizes = follow(home, PrizeListActivity.class);
         waitFor(() -> empty(content(prizes)) == View.VISIBLE);
         assertEquals(0, rowCount(content(prizes)));
-        View events = events(launch());
+        View events = tab(launch(), EventFragment.class);
         waitFor(() -> empty(events) == View.VISIBLE);
         assertEquals(0, rowCount(events));
     }
@@ -138,20 +134,6 @@ public class ContestFlowTest extends AppTestSupport {
         }
     }
 
-    private static HomeActivity launch() {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-    }
-
-    private static View events(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EventFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no events tab");
-    }
-
     private static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
     }
@@ -178,7 +160,7 @@ public class ContestFlowTest extends AppTestSupport {
     }
 
     private static void tapContest(HomeActivity home, int row) throws Exception {
-        View events = events(home);
+        View events = tab(home, EventFragment.class);
         waitFor(() -> rowCount(events) == 2);
         click(events, row);
     }

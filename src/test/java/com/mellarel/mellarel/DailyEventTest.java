@@ -2,11 +2,7 @@ package com.mellarel.mellarel;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +17,6 @@ import com.mellarel.mellarel.model.DailyContestDatas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,7 +37,7 @@ public class DailyEventTest extends AppTestSupport {
 
     @Test
     public void dailyTabShowsStartedAndCountdownRows() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = launch();
         RecyclerView list = rows(home);
         View started = list.getChildAt(0), future = list.getChildAt(1);
         assertEquals("Morning Quiz", text(started, R.id.title));
@@ -82,7 +77,7 @@ public class DailyEventTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
         assertTrue(quiz.isFinishing());
 
-        HomeActivity home = home();
+        HomeActivity home = launch();
         rows(home).getChildAt(0).performClick();
         Dialog answered = ShadowDialog.getLatestDialog();
         assertEquals("You already answered this event", text(answered.getWindow().getDecorView(), android.R.id.message).trim());
@@ -103,13 +98,13 @@ public class DailyEventTest extends AppTestSupport {
     @Test
     public void dailyTabWithWrongTokenOrNoNetworkListsNothing() throws Exception {
         login("1", "wrong");
-        View tab = tab(home(), DailyEventFragment.class);
+        View tab = tab(launch(), DailyEventFragment.class);
         waitFor(() -> tab.findViewById(R.id.txt_empty).getVisibility() == VISIBLE);
         assertEquals(0, ((RecyclerView) tab.findViewById(R.id.myList)).getChildCount());
 
         login("1", "token-one");
         offline();
-        HomeActivity home = home();
+        HomeActivity home = launch();
         waitFor(() -> snack(home) != null);
         assertEquals(1, server.hits("LiveQuestions"));
     }
@@ -128,18 +123,6 @@ public class DailyEventTest extends AppTestSupport {
         assertEquals("Starts in ", ((TextView) ((ViewGroup) list.getChildAt(2)).getChildAt(0)).getText());
     }
 
-    static HomeActivity home() {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-    }
-
-    static View tab(HomeActivity home, Class<? extends Fragment> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
     private static RecyclerView rows(HomeActivity home) throws Exception {
         RecyclerView list = tab(home, DailyEventFragment.class).findViewById(R.id.myList);
         waitFor(() -> list.getChildCount() == 2);
@@ -147,13 +130,9 @@ public class DailyEventTest extends AppTestSupport {
     }
 
     private DailyQuestionActivity openQuiz() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = launch();
         rows(home).getChildAt(0).performClick();
         return follow(home, DailyQuestionActivity.class);
-    }
-
-    private static void offline() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static void pass(long ms) {

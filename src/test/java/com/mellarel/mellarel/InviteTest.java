@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.mellarel.mellarel.DailyEventTest.home;
-import static com.mellarel.mellarel.DailyEventTest.tab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +21,7 @@ public class InviteTest extends AppTestSupport {
 
     @Test
     public void inviteTabShowsUserPictureAndSharesApp() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = launch();
         View tab = tab(home, InviteFragment.class);
         ImageView logo = tab.findViewById(R.id.img_logo);
         waitFor(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.ic_user);
@@ -37,7 +35,7 @@ public class InviteTest extends AppTestSupport {
     @Test
     public void placeholderStaysForAUserWithoutPicture() throws Exception {
         login("2", "token-two");
-        ImageView logo = tab(home(), InviteFragment.class).findViewById(R.id.img_logo);
+        ImageView logo = tab(launch(), InviteFragment.class).findViewById(R.id.img_logo);
         waitFor(() -> server.hits("GetImage") == 1);
         for (int i = 0; i < 25; i++) waitFor(() -> true);
         assertNotNull(logo.getDrawable());
@@ -46,6 +44,6 @@ public class InviteTest extends AppTestSupport {
 
     @Test
     public void comingSoonTabShowsItsText() {
-        assertEquals("Coming soon", ((TextView) tab(home(), ConstructionFragment.class)).getText().toString());
+        assertEquals("Coming soon", ((TextView) tab(launch(), ConstructionFragment.class)).getText().toString());
     }
 }

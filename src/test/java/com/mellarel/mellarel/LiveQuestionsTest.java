@@ -2,10 +2,7 @@ package com.mellarel.mellarel;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,14 +42,11 @@ public class LiveQuestionsTest extends AppTestSupport {
     private HomeActivity home;
 
     private void home() {
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        home = launch();
     }
 
     private View live(int id) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof LiveFragment) return f.getView().findViewById(id);
-        throw new AssertionError("no Live tab");
+        return tab(home, LiveFragment.class).findViewById(id);
     }
 
     private RecyclerView liveList() throws Exception {
@@ -147,7 +141,7 @@ public class LiveQuestionsTest extends AppTestSupport {
     @Test
     public void questionWithoutNetworkSendsNothing() throws Exception {
         RecyclerView list = liveList();
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         list.getChildAt(0).performClick();
         QuestionsActivity q = follow(home, QuestionsActivity.class);
         waitFor(() -> q.getWindow().getDecorView().findViewById(R.id.snackbar_text) != null);

@@ -1,6 +1,5 @@
 package com.mellarel.mellarel;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.mellarel.mellarel.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -29,8 +27,7 @@ public class StartApp extends AppTestSupport {
     @Test
     public void start() throws Exception {
         login("1", System.getProperty("token", "token-one"));
-        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        HomeActivity home = launch();
         waitFor(() -> server.hits("ShowContests") + server.hits("GetQuestions") + server.hits("LiveQuestions")
                 + server.hits("GetImage") == 4);
         // The countdowns tick and the picture decodes off the main thread: give both a few seconds
