@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.mellarel.mellarel.activities.HomeActivity;
@@ -39,15 +40,38 @@ public abstract class AppTestSupport {
     @Before
     public void startServer() throws Exception {
         server = ContestServer.start();
-        System.setProperty("mellarel.base.url", server.baseUrl());
+        pointAt(server.baseUrl());
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "9");
         }
+        login("1", "token-one");
+    }
+
+    /**
+     * Points the app at another server; a path that the stand-in doesn't serve answers HTTP 404.
+     */
+    protected static void pointAt(String baseUrl) throws Exception {
+        System.setProperty("mellarel.base.url", baseUrl);
         Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
-        login("1", "token-one");
+    }
+
+    protected void serverErrors() throws Exception {
+        pointAt(server.baseUrl() + "missing/");
+    }
+
+    /**
+     * Pulls the tab's list down as a user does: the spinner shows and the listener runs.
+     */
+    protected static SwipeRefreshLayout pullToRefresh(View tab) throws Exception {
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @After

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +113,23 @@ public class ContestFlowTest extends AppTestSupport {
         confirm.findViewById(R.id.btn_show).performClick();
         okDialog("You spent 300 points on Smart Watch; 200 points left");
         assertEquals(200, server.points("1"));
+    }
+
+    @Test
+    public void errorStatusOnDetailsIsReportedAsFailure() throws Exception {
+        PrizeListActivity prizes = openPrizes(launch(), 0);
+        serverErrors();
+        click(content(prizes), 1);
+        ItemDetailsActivity details = follow(prizes, ItemDetailsActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        details.findViewById(R.id.text_action_bottom2).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Unable to connect server", ShadowToast.getTextOfLatestToast());
+        details.showConfirmPrizeDialog(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_show).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("responseHTTP 404", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, details.findViewById(R.id.progress_layout).getVisibility());
     }
 
     @Test

@@ -96,6 +96,27 @@ public class DailyEventTest extends AppTestSupport {
     }
 
     @Test
+    public void errorStatusOnCreditingIsNotShownAsCredited() throws Exception {
+        DailyQuestionActivity quiz = openQuiz();
+        serverErrors();
+        quiz.findViewById(R.id.txt_choice_2).performClick();
+        pass(1000);
+        waitFor(() -> "responseHTTP 404".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnCountdown() throws Exception {
+        RecyclerView list = rows(launch());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        pass(3000);
+        assertTrue(text(holder.itemView, R.id.txt_days).startsWith("-"));
+    }
+
+    @Test
     public void dailyTabWithWrongTokenOrNoNetworkListsNothing() throws Exception {
         login("1", "wrong");
         View tab = tab(launch(), DailyEventFragment.class);

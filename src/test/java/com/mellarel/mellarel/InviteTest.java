@@ -1,6 +1,7 @@
 package com.mellarel.mellarel;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,9 @@ import com.mellarel.mellarel.fragments.InviteFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +43,21 @@ public class InviteTest extends AppTestSupport {
         for (int i = 0; i < 25; i++) waitFor(() -> true);
         assertNotNull(logo.getDrawable());
         assertEquals(R.drawable.ic_user, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        // the stand-in answers under its lock: holding it keeps each answer back until the screen is gone
+        for (boolean serverUp : new boolean[]{true, false}) {
+            synchronized (server) {
+                Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+                if (!serverUp) server.stop();
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.hits("GetImage") > 0);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -130,6 +130,25 @@ public class LiveQuestionsTest extends AppTestSupport {
     }
 
     @Test
+    public void questionRefusalsAndErrorsHideProgressAndSayWhy() throws Exception {
+        RecyclerView list = liveList();
+        login("1", "wrong");
+        open(list, 0);
+        assertEquals("Invalid token", ShadowToast.getTextOfLatestToast());
+        login("1", "token-one");
+        serverErrors();
+        for (int row : new int[]{1, 0}) {
+            QuestionsActivity q = open(list, row);
+            int shown = ShadowToast.shownToastCount();
+            submit(q, "Mars");
+            waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+            assertEquals("Unable to connect server", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, q.findViewById(R.id.progress_layout).getVisibility());
+        }
+        assertEquals(5, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void wrongTokenLeavesLiveEmpty() throws Exception {
         login("1", "wrong");
         home();

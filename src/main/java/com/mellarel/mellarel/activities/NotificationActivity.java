@@ -101,6 +101,10 @@ public class NotificationActivity extends AppCompatActivity implements MyRecycle
         apiService.getNotificationList(param).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 layoutProgress.setVisibility(View.GONE);
                 try {
@@ -113,6 +117,7 @@ public class NotificationActivity extends AppCompatActivity implements MyRecycle
                     txtNoData.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

@@ -148,6 +148,10 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // A recycled holder still runs the timer of the row it showed before.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
         startTime = System.currentTimeMillis();
         // The timer runs for time milliseconds, the target's epoch value. Each tick compensates by
         // subtracting startTime, which is the current time minus the ticks so far.
@@ -199,6 +203,7 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
             }
         };
 
+        holder.countDownTimer = mCountDownTimer;
         mCountDownTimer.start();
     }
 
@@ -212,10 +217,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
 
 
     /**
-     * Static, so a holder keeps no reference to the adapter. name and age hold the title and
-     * description views.
+     * name and age hold the title and description views. countDownTimer is the running countdown
+     * of the row the holder shows.
      */
     public static final class ListItemViewHolder extends RecyclerView.ViewHolder {
+        CountDownTimer countDownTimer;
         TextView name, age, txtstart, txtDuration;
         TextView txtDays, txtHrs, txtMin, txtSec, txtDaysLabel;
         ImageView img_prize;

@@ -60,6 +60,7 @@ public class DailyEventFragment extends Fragment {
             @Override
             public void onRefresh() {
                 demoData.clear();
+                adapter.notifyDataSetChanged();
                 getDailyQuestions(false);
             }
         });
@@ -71,6 +72,7 @@ public class DailyEventFragment extends Fragment {
         if (getActivity() != null && isAdded()) {
             if (!DeviceUtil.isInternerConnected(getActivity())) {
                 DeviceUtil.showSnackBar(getString(R.string.check_internet_connection), getActivity().findViewById(android.R.id.content));
+                mSwipeRefreshLayout.setRefreshing(false);
                 return;
             }
         }
@@ -87,6 +89,10 @@ public class DailyEventFragment extends Fragment {
         apiService.getDailyQuestion(param).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 layoutProgress.setVisibility(View.GONE);
                 try {
@@ -106,11 +112,13 @@ public class DailyEventFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (getActivity() != null && isAdded()) {
                     layoutProgress.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Unable to connect server", Toast.LENGTH_LONG).show();

@@ -97,6 +97,7 @@ public class EventFragment extends Fragment {
 
     void refreshItems() {
         demoData.clear();
+        adapter.notifyDataSetChanged();
         getEventList(false);
     }
 
@@ -123,6 +124,9 @@ public class EventFragment extends Fragment {
         if (getActivity() != null && isAdded()) {
             if (!DeviceUtil.isInternerConnected(getActivity())) {
                 DeviceUtil.showSnackBar(getString(R.string.check_internet_connection), getActivity().findViewById(android.R.id.content));
+                if (!showProgress) {
+                    onItemsLoadComplete();
+                }
                 return;
             }
         }
@@ -146,6 +150,10 @@ public class EventFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 onItemsLoadComplete();
                 try {
                     String responses = new String(response.body().bytes());
@@ -159,11 +167,13 @@ public class EventFragment extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                onItemsLoadComplete();
                 if (getActivity() != null && isAdded()) {
                     layoutProgress.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Unable to connect server", Toast.LENGTH_LONG).show();

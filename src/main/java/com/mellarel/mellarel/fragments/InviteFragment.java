@@ -74,10 +74,14 @@ public class InviteFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
 
                     byte[] bytes = response.body().bytes();
-                    if (bytes.length > 0) {
+                    if (bytes.length > 0 && getActivity() != null && isAdded()) {
                         Glide.with(getActivity())
                                 .load(bytes)
                                 .into(imgUser);
@@ -85,12 +89,15 @@ public class InviteFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getActivity(), "Unable to connect server", Toast.LENGTH_LONG).show();
+                if (getActivity() != null && isAdded()) {
+                    Toast.makeText(getActivity(), "Unable to connect server", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

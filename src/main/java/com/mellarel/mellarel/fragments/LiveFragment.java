@@ -118,6 +118,7 @@ public class LiveFragment extends Fragment {
     void refreshItems() {
 
         movieList.clear();
+        mAdapter.notifyDataSetChanged();
         getQuestionsList(false);
     }
 
@@ -132,6 +133,9 @@ public class LiveFragment extends Fragment {
         if (getActivity() != null && isAdded()) {
             if (!DeviceUtil.isInternerConnected(getActivity())) {
                 DeviceUtil.showSnackBar(getString(R.string.check_internet_connection), getActivity().findViewById(android.R.id.content));
+                if (!showProgress) {
+                    onItemsLoadComplete();
+                }
                 return;
             }
         }
@@ -155,6 +159,10 @@ public class LiveFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 onItemsLoadComplete();
 
@@ -173,11 +181,13 @@ public class LiveFragment extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                onItemsLoadComplete();
                 if (getActivity() != null && isAdded()) {
                     layoutProgress.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Unable to connect server", Toast.LENGTH_LONG).show();
@@ -206,6 +216,7 @@ public class LiveFragment extends Fragment {
     public void refreshfragment() {
 
         movieList.clear();
+        mAdapter.notifyDataSetChanged();
         getQuestionsList(true);
     }
 }

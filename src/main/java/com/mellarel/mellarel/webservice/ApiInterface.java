@@ -11,6 +11,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -20,10 +22,11 @@ import retrofit2.http.Query;
 
 public interface ApiInterface {
 
+    @FormUrlEncoded
     @POST(URL.SIGNUP)
     Call<ResponseBody> getRegisterService(@Query("Email") String email, @Query("Type") String type,
                                           @Query("Name") String name, @Query("SocialNetworkId") String socialNetworkId,
-                                          @Query("password") String password, @Query("ImeiNo") String imeiNo);
+                                          @Field("password") String password, @Query("ImeiNo") String imeiNo);
 
     @Headers("Content-Type: application/json")
     @POST(URL.LOGIN)
@@ -114,18 +117,18 @@ public interface ApiInterface {
     Call<ResponseBody> getDailyQuestion(@Body Map<String, String> params);
 
     @Headers("Content-Type: application/json")
-    @POST("http://android.partner-two.example/app/api/getSponsorList.php")
+    @POST("https://android.partner-two.example/app/api/getSponsorList.php")
     Call<ResponseBody> getSponsorMapList(@Body Map<String, String> params);
 
     @Headers("Content-Type: application/json")
-    @POST("http://android.partner-two.example/app/api/getGalleryList.php")
+    @POST("https://android.partner-two.example/app/api/getGalleryList.php")
     Call<ResponseBody> getGallertList(@Body Map<String, String> params);
 
     @Headers("Content-Type: application/json")
-    @POST("http://android.partner-two.example/app/api/getConfirmPriceList.php")
+    @POST("https://android.partner-two.example/app/api/getConfirmPriceList.php")
     Call<ResponseBody> getConfirmPriceList(@Body Map<String, String> params);
 
-    @POST("http://android.partner-two.example/app/api/LiveQuestionsList.php")
+    @POST("https://android.partner-two.example/app/api/LiveQuestionsList.php")
     Call<DailyContestResponce> getLiveContest(@Body String fooBody);
 
 }

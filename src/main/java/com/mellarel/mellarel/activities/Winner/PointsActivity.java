@@ -74,6 +74,10 @@ public class PointsActivity extends AppCompatActivity {
         apiService.getPoints(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 layoutProgress.setVisibility(View.GONE);
                 try {
                     HomeActivity.Result result = new Gson().fromJson(new String(response.body().bytes()), HomeActivity.Result.class);
@@ -82,6 +86,7 @@ public class PointsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

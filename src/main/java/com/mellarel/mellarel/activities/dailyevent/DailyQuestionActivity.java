@@ -202,9 +202,12 @@ public class DailyQuestionActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 layoutProgress.setVisibility(View.GONE);
-                Toast.makeText(DailyQuestionActivity.this, point + " Points credited successfully", Toast.LENGTH_LONG).show();
                 try {
                     String stringResponse = new String(response.body().bytes());
 
@@ -212,10 +215,13 @@ public class DailyQuestionActivity extends AppCompatActivity {
                     PointsActivity.Result jsonObject = gson.fromJson(stringResponse, PointsActivity.Result.class);
 
                     int success = jsonObject.result;
-
+                    if (success == 1) {
+                        Toast.makeText(DailyQuestionActivity.this, point + " Points credited successfully", Toast.LENGTH_LONG).show();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -245,8 +251,8 @@ public class DailyQuestionActivity extends AppCompatActivity {
                     txtTimer.setText("STOP");
 
                 }else {
-                    txtTimer.setText("2:00");
-                    barTimer.setProgress(minuti*60);
+                    txtTimer.setText(String.format("%d:%02d", minuti / 60, minuti % 60));
+                    barTimer.setProgress(minuti);
                 }
                 if (isFinishing()){
                     return;
@@ -278,6 +284,12 @@ public class DailyQuestionActivity extends AppCompatActivity {
         }
 
         MediaPlayer mediaPlayer = MediaPlayer.create(DailyQuestionActivity.this, R.raw.coins_in_hand);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mediaPlayer.start();
 
         // Create an alert builder
@@ -321,6 +333,14 @@ public class DailyQuestionActivity extends AppCompatActivity {
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
         myAnim.setInterpolator(interpolator);
         view.startAnimation(myAnim);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -112,6 +112,10 @@ public class WinnerPrizeActivity extends AppCompatActivity {
         apiService.getPrizeResult(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 layoutProgress.setVisibility(View.GONE);
                 try {
                     WinnerUserParser serverResult = new Gson().fromJson(new String(response.body().bytes()), WinnerUserParser.class);
@@ -122,6 +126,7 @@ public class WinnerPrizeActivity extends AppCompatActivity {
                     txtNoData.setVisibility(prizes.isEmpty() ? View.VISIBLE : View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

@@ -202,6 +202,10 @@ public class ItemDetailsActivity extends AppCompatActivity {
         apiService.getJointContest(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The overlay is hidden before the body is read, so it also goes away when reading
                 // throws.
                 layoutProgress.setVisibility(View.GONE);
@@ -232,6 +236,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -410,6 +415,10 @@ public class ItemDetailsActivity extends AppCompatActivity {
         apiService.getPoints(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     String data = new String(response.body().bytes());
                     HomeActivity.Result result = new Gson().fromJson(data, HomeActivity.Result.class);
@@ -421,6 +430,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -452,6 +462,10 @@ public class ItemDetailsActivity extends AppCompatActivity {
         apiService.getJointConfirmContest(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 layoutProgress.setVisibility(View.GONE);
 
                 try {
@@ -477,6 +491,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

@@ -63,6 +63,7 @@ public class PrizeListFragment extends Fragment {
             @Override
             public void onRefresh() {
                 prizeList.clear();
+                mAdapter.notifyDataSetChanged();
                 getPrizeList(false);
             }
         });
@@ -73,6 +74,7 @@ public class PrizeListFragment extends Fragment {
     private void getPrizeList(boolean showProgress) {
         if (!DeviceUtil.isInternerConnected(getActivity())) {
             DeviceUtil.showSnackBar(getString(R.string.check_internet_connection), getActivity().findViewById(android.R.id.content));
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         if (showProgress) {
@@ -87,6 +89,10 @@ public class PrizeListFragment extends Fragment {
         apiService.getPrizeList(request).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 layoutProgress.setVisibility(View.GONE);
                 try {
@@ -103,11 +109,13 @@ public class PrizeListFragment extends Fragment {
                     mAdapter.notifyDataSetChanged();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (getActivity() != null && isAdded()) {
                     layoutProgress.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Unable to connect server", Toast.LENGTH_LONG).show();

@@ -105,17 +105,25 @@ public class QuestionsActivity extends AppCompatActivity {
         getResult.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     // new String(bytes) decodes with the platform default charset.
                     String res = new String(response.body().bytes());
                     Result result = new Gson().fromJson(res, Result.class);
-                    // Only a result of 1 changes the screen. Any other value leaves every view,
-                    // including the progress overlay, as it was.
+                    // Only a result of 1 shows the question. Any other value hides the progress
+                    // overlay and shows the server's status.
                     if(result.result == 1){
                         setData(result);
+                    }else{
+                        layoutProgress.setVisibility(View.GONE);
+                        Toast.makeText(QuestionsActivity.this, "" + result.status, Toast.LENGTH_LONG).show();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -163,6 +171,10 @@ public class QuestionsActivity extends AppCompatActivity {
         getResult.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The overlay is hidden before parsing, so it goes away whatever the result value
                 // is.
                 layoutProgress.setVisibility(View.GONE);
@@ -179,6 +191,7 @@ public class QuestionsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -249,6 +262,10 @@ public class QuestionsActivity extends AppCompatActivity {
         getResult.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 layoutProgress.setVisibility(View.GONE);
                 try {
                     String res = new String(response.body().bytes());
@@ -264,6 +281,7 @@ public class QuestionsActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
