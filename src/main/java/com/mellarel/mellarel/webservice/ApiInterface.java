@@ -47,7 +47,7 @@ public interface ApiInterface {
     Call<ResponseBody> updatePoints(@Body Map<String, String> params);
 
     @POST(URL.PRIZE_LIST)
-    Call<ResponseBody> getPrizeList(@Body PrizeListFragment.FooRequest fooBody);
+    Call<ResponseBody> getPrizeList(@Body PrizeListFragment.PrizeListRequest request);
 
     @POST(URL.GET_PRIZE_RESULT)
     Call<ResponseBody> getPrizeResult(@Body Map<String, String> params);
@@ -129,6 +129,6 @@ public interface ApiInterface {
     Call<ResponseBody> getConfirmPriceList(@Body Map<String, String> params);
 
     @POST("https://android.partner-two.example/app/api/LiveQuestionsList.php")
-    Call<DailyContestResponce> getLiveContest(@Body String fooBody);
+    Call<DailyContestResponce> getLiveContest(@Body String body);
 
 }

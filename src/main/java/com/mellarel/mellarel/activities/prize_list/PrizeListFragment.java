@@ -82,7 +82,7 @@ public class PrizeListFragment extends Fragment {
         }
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        FooRequest request = new FooRequest(preferences.getString("AccessToken", "DEFAULT"),
+        PrizeListRequest request = new PrizeListRequest(preferences.getString("AccessToken", "DEFAULT"),
                 preferences.getString("UserId", "DEFAULT"), getArguments().getString(ARG_CONTEST_ID));
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -127,12 +127,12 @@ public class PrizeListFragment extends Fragment {
     /**
      * Body of the prize list request; the field names are the JSON keys.
      */
-    public static class FooRequest {
+    public static class PrizeListRequest {
         final String Token;
         final String UserId;
         final String ContestId;
 
-        public FooRequest(String token, String userId, String contestId) {
+        public PrizeListRequest(String token, String userId, String contestId) {
             Token = token;
             UserId = userId;
             ContestId = contestId;
