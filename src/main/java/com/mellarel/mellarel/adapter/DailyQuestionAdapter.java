@@ -46,11 +46,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
     /**
      * This constructor leaves context null, so row taps do nothing.
      */
-    public DailyQuestionAdapter(List<DailyEventFragment.DailyQuestionListParser> dummyModels) {
-        if (dummyModels == null) {
-            throw new IllegalArgumentException("modelData must not be null");
+    public DailyQuestionAdapter(List<DailyEventFragment.DailyQuestionListParser> items) {
+        if (items == null) {
+            throw new IllegalArgumentException("items must not be null");
         }
-        items = dummyModels;
+        this.items = items;
         selectedItems = new SparseBooleanArray();
     }
 
@@ -58,11 +58,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
      * context must be a HomeActivity, because row taps cast it to start the question screen for a
      * result.
      */
-    public DailyQuestionAdapter(Context context, List<DailyEventFragment.DailyQuestionListParser> dummyModels, int type) {
-        if (dummyModels == null) {
-            throw new IllegalArgumentException("modelData must not be null");
+    public DailyQuestionAdapter(Context context, List<DailyEventFragment.DailyQuestionListParser> items, int type) {
+        if (items == null) {
+            throw new IllegalArgumentException("items must not be null");
         }
-        items = dummyModels;
+        this.items = items;
         selectedItems = new SparseBooleanArray();
         this.context = context;
         this.type = type;
@@ -81,8 +81,8 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
         // least position + 1 entries.
         final DailyEventFragment.DailyQuestionListParser model = items.get(position);
         if (items.size() > 0 && items.size() > position) {
-            viewHolder.name.setText(String.valueOf(model.getData().get(position).getTitle()));
-            viewHolder.age.setText(String.valueOf(model.getData().get(position).description));
+            viewHolder.title.setText(String.valueOf(model.getData().get(position).getTitle()));
+            viewHolder.description.setText(String.valueOf(model.getData().get(position).description));
             viewHolder.layoutStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -134,11 +134,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
     private void start_countdown_timer(String date, final ListItemViewHolder holder, final int position) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateFormat.setLenient(false);
-        long time = 0l;
+        long time = 0L;
         try {
-            Date date1 = dateFormat.parse(date);
-            time = date1.getTime();
-            if (date1.before(new Date())) {
+            Date startDate = dateFormat.parse(date);
+            time = startDate.getTime();
+            if (startDate.before(new Date())) {
                 holder.layoutStart.setVisibility(View.VISIBLE);
                 holder.layoutDuration.setVisibility(View.GONE);
             } else {
@@ -160,15 +160,15 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
             public void onTick(long millisUntilFinished) {
 
                 startTime = startTime - 1;
-                Long serverUptimeSeconds =
+                Long totalSecondsLeft =
                         (millisUntilFinished - startTime) / 1000;
-                String daysLeft = String.format("%d", serverUptimeSeconds / 86400);
+                String daysLeft = String.format("%d", totalSecondsLeft / 86400);
                 Log.d("daysLeft", daysLeft);
-                String hoursLeft = String.format("%d", (serverUptimeSeconds % 86400) / 3600);
+                String hoursLeft = String.format("%d", (totalSecondsLeft % 86400) / 3600);
                 Log.d("hoursLeft", hoursLeft);
-                String minutesLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) / 60);
+                String minutesLeft = String.format("%d", ((totalSecondsLeft % 86400) % 3600) / 60);
                 Log.d("minutesLeft", minutesLeft);
-                String secondsLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) % 60);
+                String secondsLeft = String.format("%d", ((totalSecondsLeft % 86400) % 3600) % 60);
                 Log.d("secondsLeft", secondsLeft);
 
                 // Java's % keeps the sign, so a total of -5 s gives seconds of "-5". That switches
@@ -217,12 +217,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
 
 
     /**
-     * name and age hold the title and description views. countDownTimer is the running countdown
-     * of the row the holder shows.
+     * countDownTimer is the running countdown of the row the holder shows.
      */
     public static final class ListItemViewHolder extends RecyclerView.ViewHolder {
         CountDownTimer countDownTimer;
-        TextView name, age, txtstart, txtDuration;
+        TextView title, description, txtstart, txtDuration;
         TextView txtDays, txtHrs, txtMin, txtSec, txtDaysLabel;
         ImageView img_prize;
         ProgressBar progressBar;
@@ -230,8 +229,8 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
 
         public ListItemViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.title);
-            age = (TextView) view.findViewById(R.id.description);
+            title = (TextView) view.findViewById(R.id.title);
+            description = (TextView) view.findViewById(R.id.description);
             img_prize = (ImageView) view.findViewById(R.id.img_prize);
             progressBar = (ProgressBar) view.findViewById(R.id.loading);
             txtDuration = (TextView) view.findViewById(R.id.title_duration);

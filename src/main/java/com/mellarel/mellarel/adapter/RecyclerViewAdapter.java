@@ -37,7 +37,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     * */
     public RecyclerViewAdapter(Context context, List<EventFragment.ContestParser> items, int type) {
         if (items == null) {
-            throw new IllegalArgumentException("modelData must not be null");
+            throw new IllegalArgumentException("items must not be null");
         }
         this.items = items;
         selectedItems = new SparseBooleanArray();
@@ -47,7 +47,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     public RecyclerViewAdapter(List<EventFragment.ContestParser> items) {
         if (items == null) {
-            throw new IllegalArgumentException("modelData must not be null");
+            throw new IllegalArgumentException("items must not be null");
         }
         this.items = items;
         selectedItems = new SparseBooleanArray();
@@ -69,18 +69,18 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         if (items.size() > 0 && items.size() > position) {
 
-            holder.name.setText(String.valueOf(model.data.get(position).contestName));
-            holder.age.setText(String.valueOf(model.data.get(position).description));
+            holder.title.setText(String.valueOf(model.data.get(position).contestName));
+            holder.description.setText(String.valueOf(model.data.get(position).description));
 
             holder.progressBar.setVisibility(View.GONE);
 
             String baseUrl = "https://api.contest-host.example/";
 
-            String distanceUrl = baseUrl + DeviceUtil.removeFirstChar(model.data.get(position).imageUrl);
+            String imageUrl = baseUrl + DeviceUtil.removeFirstChar(model.data.get(position).imageUrl);
 
             PicassoTrustAll
                     .getInstance(context)
-                    .load(distanceUrl)
+                    .load(imageUrl)
                     .into(holder.img_prize);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -110,15 +110,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     public static final class ListItemViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-        TextView age;
+        TextView title;
+        TextView description;
         ImageView img_prize;
         ProgressBar progressBar;
 
         public ListItemViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.title);
-            age = (TextView) view.findViewById(R.id.description);
+            title = (TextView) view.findViewById(R.id.title);
+            description = (TextView) view.findViewById(R.id.description);
             img_prize = (ImageView) view.findViewById(R.id.img_prize);
             progressBar = (ProgressBar) view.findViewById(R.id.loading);
         }

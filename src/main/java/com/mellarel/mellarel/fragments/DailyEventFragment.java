@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class DailyEventFragment extends Fragment {
     RecyclerView recyclerView;
     DailyQuestionAdapter adapter;
-    private List<DailyQuestionListParser> demoData = new ArrayList<>();
+    private List<DailyQuestionListParser> dailyEvents = new ArrayList<>();
     private RelativeLayout layoutProgress;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView txtNoData;
@@ -52,14 +52,14 @@ public class DailyEventFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new DailyQuestionAdapter(getActivity(), demoData, 1);
+        adapter = new DailyQuestionAdapter(getActivity(), dailyEvents, 1);
         recyclerView.setAdapter(adapter);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                demoData.clear();
+                dailyEvents.clear();
                 adapter.notifyDataSetChanged();
                 getDailyQuestions(false);
             }
@@ -102,7 +102,7 @@ public class DailyEventFragment extends Fragment {
                             && serverResult.getData().size() > 0) {
                         // One entry per event; the adapter reads getData().get(position) from each
                         for (int i = 0; i < serverResult.getData().size(); i++) {
-                            demoData.add(serverResult);
+                            dailyEvents.add(serverResult);
                         }
                         adapter.setResponseData(responses);
                         txtNoData.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class EventFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     RecyclerView recyclerView;
     RecyclerViewAdapter adapter;
-    private static List<ContestParser> demoData;
+    private static List<ContestParser> contestList;
     private String mParam1;
     private String mParam2;
     private SharedPreferences preferences;
@@ -96,7 +96,7 @@ public class EventFragment extends Fragment {
     }
 
     void refreshItems() {
-        demoData.clear();
+        contestList.clear();
         adapter.notifyDataSetChanged();
         getEventList(false);
     }
@@ -113,9 +113,9 @@ public class EventFragment extends Fragment {
         verticalLayoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(verticalLayoutmanager);
 
-        demoData = new ArrayList<>();
+        contestList = new ArrayList<>();
 
-        adapter = new RecyclerViewAdapter(getActivity(), demoData, 1);
+        adapter = new RecyclerViewAdapter(getActivity(), contestList, 1);
         recyclerView.setAdapter(adapter);
     }
 
@@ -189,7 +189,7 @@ public class EventFragment extends Fragment {
         if (list.data != null && list.data.size() > 0) {
             // One entry per contest; the adapter reads data.get(position) from each
             for (int i = 0; i < list.data.size(); i++) {
-                demoData.add(list);
+                contestList.add(list);
             }
             adapter.notifyDataSetChanged();
             txtNoData.setVisibility(View.GONE);

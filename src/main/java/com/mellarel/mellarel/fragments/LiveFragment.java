@@ -46,7 +46,7 @@ public class LiveFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private PrizeListAdapter mAdapter;
-    private List<PrizeListParser.Datum> movieList = new ArrayList<>();
+    private List<PrizeListParser.Datum> prizeList = new ArrayList<>();
     private SharedPreferences preferences;
     private RelativeLayout layoutProgress;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -95,7 +95,7 @@ public class LiveFragment extends Fragment {
     }
 
     private void setupDefult() {
-        mAdapter = new PrizeListAdapter(getActivity(), movieList, 1);
+        mAdapter = new PrizeListAdapter(getActivity(), prizeList, 1);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -117,7 +117,7 @@ public class LiveFragment extends Fragment {
 
     void refreshItems() {
 
-        movieList.clear();
+        prizeList.clear();
         mAdapter.notifyDataSetChanged();
         getQuestionsList(false);
     }
@@ -202,7 +202,7 @@ public class LiveFragment extends Fragment {
 
         if (serverResult.data != null && serverResult.data.size() > 0) {
             for (int i = 0; i < serverResult.data.size(); i++) {
-                movieList.add(serverResult.data.get(i));
+                prizeList.add(serverResult.data.get(i));
             }
             mAdapter.notifyDataSetChanged();
             txtNoData.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class LiveFragment extends Fragment {
 
     public void refreshfragment() {
 
-        movieList.clear();
+        prizeList.clear();
         mAdapter.notifyDataSetChanged();
         getQuestionsList(true);
     }

@@ -212,9 +212,9 @@ public class DailyQuestionActivity extends AppCompatActivity {
                     String stringResponse = new String(response.body().bytes());
 
                     Gson gson = new Gson();
-                    PointsActivity.Result jsonObject = gson.fromJson(stringResponse, PointsActivity.Result.class);
+                    PointsActivity.Result result = gson.fromJson(stringResponse, PointsActivity.Result.class);
 
-                    int success = jsonObject.result;
+                    int success = result.result;
                     if (success == 1) {
                         Toast.makeText(DailyQuestionActivity.this, point + " Points credited successfully", Toast.LENGTH_LONG).show();
                     }
@@ -236,8 +236,8 @@ public class DailyQuestionActivity extends AppCompatActivity {
 
     }
 
-    private void startTimer(final int minuti) {
-        countDownTimer = new CountDownTimer(minuti*1000, 1000) {
+    private void startTimer(final int seconds) {
+        countDownTimer = new CountDownTimer(seconds*1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 long sec = millisUntilFinished / 1000;
 
@@ -251,8 +251,8 @@ public class DailyQuestionActivity extends AppCompatActivity {
                     txtTimer.setText("STOP");
 
                 }else {
-                    txtTimer.setText(String.format("%d:%02d", minuti / 60, minuti % 60));
-                    barTimer.setProgress(minuti);
+                    txtTimer.setText(String.format("%d:%02d", seconds / 60, seconds % 60));
+                    barTimer.setProgress(seconds);
                 }
                 if (isFinishing()){
                     return;

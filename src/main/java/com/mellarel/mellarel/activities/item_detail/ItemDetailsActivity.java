@@ -355,16 +355,16 @@ public class ItemDetailsActivity extends AppCompatActivity {
      */
     private Animator preparePulseAnimation(CircularProgressDrawable drawable) {
         final AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator pulseGrowAnimation = ObjectAnimator.ofFloat(drawable, "circleScale", drawable.getCircleScale(), 0.88f);
-        pulseGrowAnimation.setDuration(300);
-        pulseGrowAnimation.setInterpolator(new CycleInterpolator(1));
-        ObjectAnimator pulseGrowAnimations = ObjectAnimator.ofFloat(drawable, "circleScale", 0.75f, 0.83f);
-        pulseGrowAnimations.setDuration(300);
-        pulseGrowAnimations.setInterpolator(new CycleInterpolator(1));
-        ObjectAnimator pulseGrowAnimationss = ObjectAnimator.ofFloat(drawable, "circleScale", 0.75f, 0.80f);
-        pulseGrowAnimationss.setDuration(300);
-        pulseGrowAnimationss.setInterpolator(new CycleInterpolator(1));
-        animatorSet.playSequentially(pulseGrowAnimation, pulseGrowAnimations, pulseGrowAnimationss);
+        ObjectAnimator firstPulseAnimation = ObjectAnimator.ofFloat(drawable, "circleScale", drawable.getCircleScale(), 0.88f);
+        firstPulseAnimation.setDuration(300);
+        firstPulseAnimation.setInterpolator(new CycleInterpolator(1));
+        ObjectAnimator secondPulseAnimation = ObjectAnimator.ofFloat(drawable, "circleScale", 0.75f, 0.83f);
+        secondPulseAnimation.setDuration(300);
+        secondPulseAnimation.setInterpolator(new CycleInterpolator(1));
+        ObjectAnimator thirdPulseAnimation = ObjectAnimator.ofFloat(drawable, "circleScale", 0.75f, 0.80f);
+        thirdPulseAnimation.setDuration(300);
+        thirdPulseAnimation.setInterpolator(new CycleInterpolator(1));
+        animatorSet.playSequentially(firstPulseAnimation, secondPulseAnimation, thirdPulseAnimation);
         return animatorSet;
     }
 
