@@ -55,15 +55,15 @@ public class NotificationActivity extends AppCompatActivity implements MyRecycle
         getSupportActionBar().setTitle("Notifications");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
 
-        layoutProgress = (RelativeLayout) findViewById(R.id.progress_layout);
-        txtNoData = (TextView) findViewById(R.id.txt_empty);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.myList);
+        layoutProgress = findViewById(R.id.progress_layout);
+        txtNoData = findViewById(R.id.txt_empty);
+        RecyclerView recyclerView = findViewById(R.id.myList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyRecyclerViewAdapter(this, notifications);
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -229,11 +229,11 @@ public class DailyQuestionAdapter extends RecyclerView.Adapter<DailyQuestionAdap
 
         public ListItemViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.description);
-            img_prize = (ImageView) view.findViewById(R.id.img_prize);
-            progressBar = (ProgressBar) view.findViewById(R.id.loading);
-            txtDuration = (TextView) view.findViewById(R.id.title_duration);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.description);
+            img_prize = view.findViewById(R.id.img_prize);
+            progressBar = view.findViewById(R.id.loading);
+            txtDuration = view.findViewById(R.id.title_duration);
             txtDays = view.findViewById(R.id.txt_days);
             txtHrs = view.findViewById(R.id.txt_hrs);
             txtMin = view.findViewById(R.id.txt_min);

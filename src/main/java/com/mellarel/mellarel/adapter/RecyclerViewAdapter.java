@@ -117,10 +117,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ListItemViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.description);
-            img_prize = (ImageView) view.findViewById(R.id.img_prize);
-            progressBar = (ProgressBar) view.findViewById(R.id.loading);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.description);
+            img_prize = view.findViewById(R.id.img_prize);
+            progressBar = view.findViewById(R.id.loading);
         }
     }
 }

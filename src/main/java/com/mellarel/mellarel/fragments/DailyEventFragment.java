@@ -47,15 +47,15 @@ public class DailyEventFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_live, container, false);
-        layoutProgress = (RelativeLayout) rootView.findViewById(R.id.progress_layout);
-        txtNoData = (TextView) rootView.findViewById(R.id.txt_empty);
+        layoutProgress = rootView.findViewById(R.id.progress_layout);
+        txtNoData = rootView.findViewById(R.id.txt_empty);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
+        recyclerView = rootView.findViewById(R.id.myList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DailyQuestionAdapter(getActivity(), dailyEvents, 1);
         recyclerView.setAdapter(adapter);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

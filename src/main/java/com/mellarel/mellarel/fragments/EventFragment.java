@@ -77,8 +77,8 @@ public class EventFragment extends Fragment {
     }
 
     private void init(View rootView) {
-        layoutProgress = (RelativeLayout) rootView.findViewById(R.id.progress_layout);
-        txtNoData = (TextView) rootView.findViewById(R.id.txt_empty);
+        layoutProgress = rootView.findViewById(R.id.progress_layout);
+        txtNoData = rootView.findViewById(R.id.txt_empty);
     }
 
     private void setupDefult() {
@@ -86,7 +86,7 @@ public class EventFragment extends Fragment {
     }
 
     private void setUpEvents(View rootView) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -106,7 +106,7 @@ public class EventFragment extends Fragment {
     }
 
     private void setupRecyclerview(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
+        recyclerView = rootView.findViewById(R.id.myList);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(getActivity());

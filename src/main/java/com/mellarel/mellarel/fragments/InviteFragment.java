@@ -41,9 +41,9 @@ public class InviteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_invite, container, false);
-        btnInvite = (Button) view.findViewById(R.id.btn_invite);
-        imgUser = (CircleImageView) view.findViewById(R.id.img_logo);
-        txtname = (TextView) view.findViewById(R.id.txt_user_name);
+        btnInvite = view.findViewById(R.id.btn_invite);
+        imgUser = view.findViewById(R.id.img_logo);
+        txtname = view.findViewById(R.id.txt_user_name);
 
         getProfilePhotoWebService();
 

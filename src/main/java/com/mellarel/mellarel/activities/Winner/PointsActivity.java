@@ -44,8 +44,8 @@ public class PointsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Points");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        layoutProgress = (RelativeLayout) findViewById(R.id.progress_layout);
-        txtYourPoint = (TextView) findViewById(R.id.text_your_points);
+        layoutProgress = findViewById(R.id.progress_layout);
+        txtYourPoint = findViewById(R.id.text_your_points);
         getPointsWebservice();
     }
 

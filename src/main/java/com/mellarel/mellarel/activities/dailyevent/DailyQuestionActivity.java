@@ -75,16 +75,16 @@ public class DailyQuestionActivity extends AppCompatActivity {
 
     private void init() {
 
-        layoutProgress = (RelativeLayout) findViewById(R.id.progress_layout);
+        layoutProgress = findViewById(R.id.progress_layout);
 
-        barTimer = (DonutProgress)findViewById(R.id.donut_progress);
+        barTimer = findViewById(R.id.donut_progress);
 
-        txtTimer = (TextView) findViewById(R.id.txt_counter_sec);
-        txtOutOfQuestion = (TextView) findViewById(R.id.txt_out_of_quest);
-        txtQuestion = (TextView) findViewById(R.id.txt_question);
-        txtChoice1 = (TextView) findViewById(R.id.txt_choice_1);
-        txtChoice2 = (TextView) findViewById(R.id.txt_choice_2);
-        txtChoice3 = (TextView) findViewById(R.id.txt_choice_3);
+        txtTimer = findViewById(R.id.txt_counter_sec);
+        txtOutOfQuestion = findViewById(R.id.txt_out_of_quest);
+        txtQuestion = findViewById(R.id.txt_question);
+        txtChoice1 = findViewById(R.id.txt_choice_1);
+        txtChoice2 = findViewById(R.id.txt_choice_2);
+        txtChoice3 = findViewById(R.id.txt_choice_3);
     }
 
     private void setupDefaults() {
@@ -301,8 +301,8 @@ public class DailyQuestionActivity extends AppCompatActivity {
         View view = inflater.inflate(R.layout.layout_success_completed, null);
 
         // Get the dialog's views
-        ImageView imgTrophy = (ImageView) view.findViewById(R.id.img_trophy);
-        TextView txtCancel = (TextView) view.findViewById(R.id.txt_cancel);
+        ImageView imgTrophy = view.findViewById(R.id.img_trophy);
+        TextView txtCancel = view.findViewById(R.id.txt_cancel);
 
         didTapButton(imgTrophy);
         builder.setView(view);

@@ -52,11 +52,11 @@ public class WinnerPrizeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Winners");
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
-        layoutProgress = (RelativeLayout) findViewById(R.id.progress_layout);
-        txtNoData = (TextView) findViewById(R.id.txt_empty);
+        layoutProgress = findViewById(R.id.progress_layout);
+        txtNoData = findViewById(R.id.txt_empty);
         findViewById(R.id.swipe_refresh).setEnabled(false);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.myList);
+        RecyclerView recyclerView = findViewById(R.id.myList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerView.Adapter<WinnerHolder>() {
             @Override
@@ -143,8 +143,8 @@ public class WinnerPrizeActivity extends AppCompatActivity {
 
         WinnerHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.description);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.description);
             view.findViewById(R.id.loading).setVisibility(View.GONE);
         }
     }

@@ -98,17 +98,17 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent)));
 
-        rootLayout = (LinearLayout) findViewById(R.id.activity_item_details);
-        layoutProgress = (RelativeLayout) findViewById(R.id.progress_layout);
-        mImageView = (ImageView) findViewById(R.id.image1);
-        TextView btnPlay = (TextView) findViewById(R.id.text_action_bottom1);
-        TextView btnJoin = (TextView) findViewById(R.id.text_action_bottom2);
+        rootLayout = findViewById(R.id.activity_item_details);
+        layoutProgress = findViewById(R.id.progress_layout);
+        mImageView = findViewById(R.id.image1);
+        TextView btnPlay = findViewById(R.id.text_action_bottom1);
+        TextView btnJoin = findViewById(R.id.text_action_bottom2);
 
         if (getIntent() != null) {
             stringImageUri = getIntent().getStringExtra("STRING_IMAGE_URI");
             imagePosition = getIntent().getIntExtra("STRING_IMAGE_POSITION", 0);
         }
-        loading = (ProgressBar) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
 
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,11 +126,11 @@ public class ItemDetailsActivity extends AppCompatActivity {
             }
         });
 
-        txtMovieName = (TextView) findViewById(R.id.txt_movie_name);
-        txt_point = (TextView) findViewById(R.id.txt_point);
-        txtYourPoint = (TextView) findViewById(R.id.text_your_points);
-        txtPrizeName= (TextView) findViewById(R.id.txt_prize_name);
-        txtPrizeDescrition= (TextView) findViewById(R.id.txt_prize_description);
+        txtMovieName = findViewById(R.id.txt_movie_name);
+        txt_point = findViewById(R.id.txt_point);
+        txtYourPoint = findViewById(R.id.text_your_points);
+        txtPrizeName= findViewById(R.id.txt_prize_name);
+        txtPrizeDescrition= findViewById(R.id.txt_prize_description);
     }
 
     private void setupDefaults() {
@@ -282,10 +282,10 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
         AlertDialog.Builder confirmAlertBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.layout_confirm_alert, null);
-        ImageView ivDrawable = (ImageView) view.findViewById(R.id.iv_drawable);
-        AppCompatButton btnShow = (AppCompatButton) view.findViewById(R.id.btn_show);
-        TextView txtConfirmTitle = (TextView) view.findViewById(R.id.txt_confirm_title);
-        TextView txt_point = (TextView) view.findViewById(R.id.txt_point);
+        ImageView ivDrawable = view.findViewById(R.id.iv_drawable);
+        AppCompatButton btnShow = view.findViewById(R.id.btn_show);
+        TextView txtConfirmTitle = view.findViewById(R.id.txt_confirm_title);
+        TextView txt_point = view.findViewById(R.id.txt_point);
         txt_point.setText(myPoint);
         if (isConfirmPrize) {
             btnShow.setBackgroundColor(getResources().getColor(android.R.color.holo_purple));
@@ -509,8 +509,8 @@ public class ItemDetailsActivity extends AppCompatActivity {
         // get a builder and create our custom layout
         AlertDialog.Builder builder = new AlertDialog.Builder(ItemDetailsActivity.this);
         View layout = getLayoutInflater().inflate(R.layout.layout_ticket, null);
-        Button btnBuy = (Button) layout.findViewById(R.id.btn_buy);
-        ImageView poster = (ImageView) layout.findViewById(R.id.poster);
+        Button btnBuy = layout.findViewById(R.id.btn_buy);
+        ImageView poster = layout.findViewById(R.id.poster);
 
         // preferences is assigned only by the web service calls, and getPointsWebservice returns
         // before assigning it when offline, so it can still be null here.
@@ -526,7 +526,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
 
         // The local view named layout shadows the field, so this.layout is needed to keep the
         // dialog's progress overlay.
-        this.layout = (RelativeLayout) layout.findViewById(R.id.progress_layout);
+        this.layout = layout.findViewById(R.id.progress_layout);
         builder.setView(layout);
 
         // finally creating the alert dialog and displaying it

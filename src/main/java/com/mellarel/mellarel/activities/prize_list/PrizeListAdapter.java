@@ -80,9 +80,9 @@ public class PrizeListAdapter extends RecyclerView.Adapter<PrizeListAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.description);
-            progressBar = (ProgressBar) view.findViewById(R.id.loading);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.description);
+            progressBar = view.findViewById(R.id.loading);
         }
     }
 }

@@ -50,15 +50,15 @@ public class PrizeListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_live, container, false);
-        layoutProgress = (RelativeLayout) rootView.findViewById(R.id.progress_layout);
-        txtNoData = (TextView) rootView.findViewById(R.id.txt_empty);
+        layoutProgress = rootView.findViewById(R.id.progress_layout);
+        txtNoData = rootView.findViewById(R.id.txt_empty);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.myList);
+        RecyclerView recyclerView = rootView.findViewById(R.id.myList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new PrizeListAdapter(getActivity(), prizeList, 2);
         recyclerView.setAdapter(mAdapter);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

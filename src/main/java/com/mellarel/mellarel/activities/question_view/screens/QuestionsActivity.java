@@ -68,12 +68,12 @@ public class QuestionsActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     private void init() {
-        layoutProgress = (RelativeLayout)findViewById(R.id.progress_layout);
-        txtQuestion = (TextView)findViewById(R.id.txt_question);
-        edtAnswer = (EditText)findViewById(R.id.edt_answer);
-        rootLayout = (FrameLayout)findViewById(R.id.root_layout);
-        txtNoQuestion = (TextView)findViewById(R.id.txt_no_question_found);
-        txt_contest_name = (TextView)findViewById(R.id.txt_contest_name);
+        layoutProgress = findViewById(R.id.progress_layout);
+        txtQuestion = findViewById(R.id.txt_question);
+        edtAnswer = findViewById(R.id.edt_answer);
+        rootLayout = findViewById(R.id.root_layout);
+        txtNoQuestion = findViewById(R.id.txt_no_question_found);
+        txt_contest_name = findViewById(R.id.txt_contest_name);
     }
     private void setUpEvents() { }
     private void setupDefult() { getNotificationWebservice(true);  }
