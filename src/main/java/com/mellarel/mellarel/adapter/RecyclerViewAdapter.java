@@ -96,7 +96,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         } else {
                             Intent intent = new Intent(context, WinnerPrizeActivity.class);
                             intent.putExtra("ContestId", "" + model.data.get(position).contestId);
-                            ((HomeActivity) context).startActivityForResult(new Intent(intent), 150);
+                            ((HomeActivity) context).startActivityForResult(intent, 150);
                         }
                     }
                 }
