@@ -259,7 +259,7 @@ public class DailyQuestionActivity extends AppCompatActivity {
                 }
 
                 if (currentQuesPos+1==model.getData().get(position).getQuestions().size()) {
-                    showAlertDialogButtonClicked();
+                    showCompletedDialog();
                 }else{
                     currentQuesPos++;
                     getIntentData();
@@ -277,7 +277,7 @@ public class DailyQuestionActivity extends AppCompatActivity {
 
 
 
-    public void showAlertDialogButtonClicked(){
+    public void showCompletedDialog(){
 
         if (isFinishing()){
             return;
@@ -304,7 +304,7 @@ public class DailyQuestionActivity extends AppCompatActivity {
         ImageView imgTrophy = view.findViewById(R.id.img_trophy);
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
 
-        didTapButton(imgTrophy);
+        bounce(imgTrophy);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
@@ -327,7 +327,7 @@ public class DailyQuestionActivity extends AppCompatActivity {
 
     }
 
-    public void didTapButton(View view) {
+    public void bounce(View view) {
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce_effect);
 
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);

@@ -302,7 +302,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
         confirmAlertBuilder.setView(view);
         // A one-element array lets the listener below swap the animator held by a final local.
         final Animator[] currentAnimation = new Animator[1];
-        currentAnimation[0] = prepareStyle1Animation(drawable);
+        currentAnimation[0] = prepareGrowAnimation(drawable);
 
         btnShow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,7 +372,7 @@ public class ItemDetailsActivity extends AppCompatActivity {
      * Grows the circle from scale 0 to 0.75 over 3600 ms while progress runs from 0 to 3600 in the
      * same time, one unit per millisecond. The drawable is indeterminate only while the grow runs.
      */
-    private Animator prepareStyle1Animation(final CircularProgressDrawable drawable) {
+    private Animator prepareGrowAnimation(final CircularProgressDrawable drawable) {
         AnimatorSet animatorSet = new AnimatorSet();
         final ObjectAnimator indeterminateAnimator = ObjectAnimator.ofFloat(drawable, "progress", 0f, 3600f);
         indeterminateAnimator.setDuration(3600);

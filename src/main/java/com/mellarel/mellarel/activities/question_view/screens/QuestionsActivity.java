@@ -76,13 +76,13 @@ public class QuestionsActivity extends AppCompatActivity {
         txt_contest_name = findViewById(R.id.txt_contest_name);
     }
     private void setUpEvents() { }
-    private void setupDefult() { getNotificationWebservice(true);  }
+    private void setupDefult() { getQuestionWebservice(true);  }
 
     /**
      * With no connection this only shows a snackbar and sends nothing. isFirstTime decides whether
      * the progress overlay is shown while the request runs.
      */
-    private void getNotificationWebservice(final boolean isFirstTime) {
+    private void getQuestionWebservice(final boolean isFirstTime) {
         if(!DeviceUtil.isInternerConnected(QuestionsActivity.this)){
             DeviceUtil.showSnackBar(getString(R.string.check_internet_connection), layoutProgress);
             return;
@@ -101,8 +101,8 @@ public class QuestionsActivity extends AppCompatActivity {
         requestParam.put("UserId",""+mUserId);
         // The extra is read under "PrizeId" but sent under the request key "PriceId".
         requestParam.put("PriceId",""+getIntent().getStringExtra("PrizeId"));
-        Call<ResponseBody> getResult = ApiClient.getClient().create(ApiInterface.class).getQuestion(requestParam);
-        getResult.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiClient.getClient().create(ApiInterface.class).getQuestion(requestParam);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
@@ -167,8 +167,8 @@ public class QuestionsActivity extends AppCompatActivity {
         requestParam.put("UserId", "" + mUserId);
         requestParam.put("PriceId", "" + getIntent().getStringExtra("PrizeId"));
         requestParam.put("Answer", "" + edtAnswer.getText().toString());
-        Call<ResponseBody> getResult = ApiClient.getClient().create(ApiInterface.class).postAnswer(requestParam);
-        getResult.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiClient.getClient().create(ApiInterface.class).postAnswer(requestParam);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
@@ -237,15 +237,14 @@ public class QuestionsActivity extends AppCompatActivity {
     }
 
     /**
-     * Same request as submitPostAnswer, sent through updateAnswer. b plays the role of
-     * isFirstTime.
+     * Same request as submitPostAnswer, sent through updateAnswer.
      */
-    private void submitUpdateAnswer(boolean b) {
+    private void submitUpdateAnswer(boolean isFirstTime) {
         if (!DeviceUtil.isInternerConnected(QuestionsActivity.this)) {
             DeviceUtil.showSnackBar(getString(R.string.check_internet_connection), layoutProgress);
             return;
         }
-        if(b){
+        if(isFirstTime){
             layoutProgress.setVisibility(View.VISIBLE);
         }
 
@@ -258,8 +257,8 @@ public class QuestionsActivity extends AppCompatActivity {
         requestParam.put("UserId", "" + mUserId);
         requestParam.put("PriceId", "" + getIntent().getStringExtra("PrizeId"));
         requestParam.put("Answer", "" + edtAnswer.getText().toString());
-        Call<ResponseBody> getResult = ApiClient.getClient().create(ApiInterface.class).updateAnswer(requestParam);
-        getResult.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiClient.getClient().create(ApiInterface.class).updateAnswer(requestParam);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
